@@ -132,6 +132,7 @@ public class ReadActivity extends AppCompatActivity {
         btnReadCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                file_list=new ArrayList<String>();
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))//判断SD卡是否存在
                 {
                     File path=Environment.getExternalStorageDirectory();//得到SD卡根目录
@@ -143,8 +144,8 @@ public class ReadActivity extends AppCompatActivity {
                 {
                     Toast.makeText(ReadActivity.this, "对不起，没有找到SD卡。", Toast.LENGTH_SHORT).show();
                 }
-                // The adapter is rebuilt on every press because getFileName replaces file_list
-                // with a new list object rather than filling the old one.
+                // The adapter is rebuilt on every press because file_list is a new list object,
+                // which getFileName fills through every folder.
                 ArrayAdapter adapter=new ArrayAdapter(ReadActivity.this,android.R.layout.simple_list_item_1,file_list);
                 listView.setAdapter(adapter);
                 if (file_list.size()==0) {
@@ -198,20 +199,17 @@ public class ReadActivity extends AppCompatActivity {
             String tempstr;
             String strentryfilename;
 
-            // Each call, including every recursive one, replaces file_list, so entries from
-            // earlier directories are dropped and only the last directory visited keeps its names.
-            file_list=new ArrayList<String>();
+            // Adds to file_list, which the read button empties once before the first call.
             for(File file:files){
                 if(file.isDirectory()){
                     getFileName(file.listFiles());
                 }
                 else{
-                    tempstr=file.getName();
+                    tempstr=file.getPath().substring(Environment.getExternalStorageDirectory().getPath().length()+1);
                     if(tempstr.toLowerCase().endsWith(".sgf")){
                         // Cuts the name three characters after the last dot, keeping the
-                        // extension; "game.SGF" stays "game.SGF". Only the bare name is kept, so
-                        // readFromBuffer later resolves it against the storage root, not its
-                        // subdirectory.
+                        // extension; "game.SGF" stays "game.SGF". The path is kept relative to the
+                        // storage root, which readFromBuffer resolves it against.
                         strentryfilename=tempstr.substring(0,tempstr.lastIndexOf(".")+4).toString();
                         file_list.add(strentryfilename);
                     }
