@@ -47,16 +47,23 @@ public class PageshowActivity extends AppCompatActivity {
                 if(fromStr.equals("game")){
                     Intent intent = new Intent();
                     intent.setClass(PageshowActivity.this, GameActivity.class);
-                    // Sends From=show but no kButton extra, which GameActivity.onCreate reads and
-                    // parses, so that path fails at startup.
+                    // An empty game, as ReadActivity sends for a file it cannot read.
                     intent.putExtra("From", "show");
+                    intent.putExtra("BookNum", "1");
+                    intent.putExtra("WhichNum", "0");
+                    intent.putExtra("kButton", "5");
+                    intent.putExtra("QipuStr", "");
                     startActivity(intent);
                     finish();
                 }
                 if(fromStr.equals("dapu")){
                     Intent intent = new Intent();
                     intent.setClass(PageshowActivity.this, DapuActivity.class);
-                    intent.putExtra("From", "show");
+                    // An empty record screen, as SaveActivity's Close sends.
+                    intent.putExtra("From", "main");
+                    intent.putExtra("Kind", "1");
+                    intent.putExtra("Pass", "donotuse");
+                    intent.putExtra("White", "false");
                     startActivity(intent);
                     finish();
                 }
