@@ -85,8 +85,10 @@ public class GameTest {
         v.autodemoButton.performClick();
         assertEquals("停止", text(v.autodemoButton));
         assertFalse(v.nextstepButton.isEnabled());
-        Thread.sleep(1500);
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 50 && text(v.handsTextView).equals("第0手"); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals("第1手", text(v.handsTextView));
         v.autodemoButton.performClick();
         assertEquals("自动演示", text(v.autodemoButton));
