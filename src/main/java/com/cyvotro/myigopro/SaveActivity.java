@@ -195,9 +195,8 @@ public class SaveActivity extends AppCompatActivity {
                         // The counter is reset together with the table, so ids start again at 1.
                         saveStoredTotal(0);
                         deleteAllDataFromSql();
-                        // Splitting an empty string yields one empty element, so this shows a
-                        // single blank row instead of an empty list.
-                        final String[] strArray = "".split("[*]");
+                        // An empty list: a blank row would have no record behind it to select.
+                        final String[] strArray = new String[0];
                         ArrayAdapter adapter=new ArrayAdapter(SaveActivity.this,android.R.layout.simple_list_item_1,strArray);
                         listView.setAdapter(adapter);
 
@@ -238,7 +237,7 @@ public class SaveActivity extends AppCompatActivity {
                         listView.setAdapter(adapter);
                     }
                     else {
-                        final String[] strArray = "".split("[*]");
+                        final String[] strArray = new String[0];
                         ArrayAdapter adapter=new ArrayAdapter(SaveActivity.this,android.R.layout.simple_list_item_1,strArray);
                         listView.setAdapter(adapter);
                     }

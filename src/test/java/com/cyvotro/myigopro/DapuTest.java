@@ -171,6 +171,7 @@ public class DapuTest {
         save.clearButton.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, save.listView.getCount());
         save.readAllDataFromSql();
         assertEquals(0, save.idStr_list.size());
     }
