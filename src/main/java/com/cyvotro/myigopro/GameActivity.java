@@ -402,6 +402,12 @@ public class GameActivity extends AppCompatActivity {
         gameView.autodemoButton.setX(boardmargin +40);
         gameView.backButton.setX(gameView.SCREEN_WIDTH - 40-gameView.backButton.getWidth());
     }
+    @Override
+    protected void onDestroy() {
+        // The timer's thread would outlive the screen and keep stepping its board.
+        mTimer.cancel();
+        super.onDestroy();
+    }
     public void btnAutoDemoPressed() {
         // First step after 1 s, then every 2 s until the demo is stopped.
         mTimer.schedule(mTimerTask, 1000, 2000);

@@ -16,11 +16,14 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
@@ -105,6 +108,26 @@ public class GameTest {
         assertEquals("白先", text(game.gameView.firstTextView));
         game.gameView.backButton.performClick();
         assertEquals(MainActivity.class, Screens.next(game).getClass());
+    }
+
+    @Test
+    public void autoDemoTimerEndsWithTheScreen() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class)
+                .putExtra("BookNum", "1").putExtra("WhichNum", "0").putExtra("kButton", "2");
+        ActivityController<GameActivity> c = Robolectric.buildActivity(GameActivity.class, intent).setup();
+        c.get().findViewById(R.id.imageButton_start).performClick();
+        c.get().gameView.autodemoButton.performClick();
+        List<Thread> timers = new ArrayList<Thread>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(t) && t.getName().startsWith("Timer-")) {
+                timers.add(t);
+            }
+        }
+        assertEquals(1, timers.size());
+        c.pause().stop().destroy();
+        timers.get(0).join(1000);
+        assertFalse(timers.get(0).isAlive());
     }
 
     @Test
