@@ -605,10 +605,11 @@ public class DapuActivity extends AppCompatActivity {
                         fileNameStr = "f"+fileNameStr;
                     }
                     String sgfStr = dapuView.ExportSGFfilePressed();
-                    WriteSGFFileToSDcard(fileNameStr, sgfStr);
-                    // This toast is shown even when writing fails. writeFileWithBuffer swallows
-                    // every exception.
-                    Toast.makeText(DapuActivity.this, "你的sgf文件已经保存。", Toast.LENGTH_SHORT).show();
+                    if (WriteSGFFileToSDcard(fileNameStr, sgfStr)) {
+                        Toast.makeText(DapuActivity.this, "你的sgf文件已经保存。", Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(DapuActivity.this, "对不起，sgf文件保存失败。", Toast.LENGTH_SHORT).show();
+                    }
                 } else {
                     Toast.makeText(DapuActivity.this, "对不起，没有找到SD卡。", Toast.LENGTH_SHORT).show();
                 }
@@ -621,24 +622,26 @@ public class DapuActivity extends AppCompatActivity {
         });
         alertDialog.create().show();
     }
-    public void WriteSGFFileToSDcard(String fileName,String msgStr) {
+    public boolean WriteSGFFileToSDcard(String fileName,String msgStr) {
         String realFileName = fileName+".sgf";
-        writeFileWithBuffer(realFileName, msgStr);
+        return writeFileWithBuffer(realFileName, msgStr);
     }
-    public void writeFileWithBuffer(String fileName, String content) {
+    /** Returns false when the file could not be written. */
+    public boolean writeFileWithBuffer(String fileName, String content) {
         try {
             File sdDir = Environment.getExternalStorageDirectory();   //得到SD卡的根目录
             File sdFile = new File(sdDir, fileName);
-            // The false flag truncates any existing file rather than appending. Any exception,
-            // including one from write, is caught and printed, and the writer is not closed in
-            // that case.
-            BufferedWriter bw = new BufferedWriter(new FileWriter(sdFile, false));
-            bw.write(content);
-            bw.flush();
-            bw.close();
+            // The false flag truncates any existing file rather than appending. The writer is
+            // closed on every path, and any exception is printed and reported as a failure.
+            try (BufferedWriter bw = new BufferedWriter(new FileWriter(sdFile, false))) {
+                bw.write(content);
+                bw.flush();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
+            return false;
         }
+        return true;
     }
     /**
      * This uses getWidth() of each view, which stays 0 until layout has run. The only caller is

@@ -33,10 +33,19 @@ public class SgfTest {
         ReadActivity read = (ReadActivity) DapuTest.fromMain(R.id.button_mainread);
         read.btnReadCard.performClick();
         assertEquals(read.file_list.size(), read.listView.getCount());
+        assertTrue(read.file_list.contains(name));
         shadowOf(read.listView).performItemClick(read.file_list.indexOf(name));
         GameActivity game = (GameActivity) Screens.next(read);
         game.findViewById(R.id.imageButton_start).performClick();
         return game.gameView;
+    }
+
+    static void exportAs(DapuActivity d, String name) {
+        d.dapuView.sgfButton.performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(name);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -46,11 +55,12 @@ public class SgfTest {
         d.dapuView.sgfButton.performClick();
         assertEquals("没有棋谱需要导出。", ShadowToast.getTextOfLatestToast());
         DapuTest.tapAll(d.dapuView, new int[][]{{4, 3}, {4, 4}, {3, 4}, {15, 3}, {5, 4}, {3, 15}, {4, 5}});
-        d.dapuView.sgfButton.performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(dialog).getView()).setText("7.Up");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // a folder already takes the name, so the file can't be written
+        new File(Environment.getExternalStorageDirectory(), "taken.sgf").mkdirs();
+        exportAs(d, "taken");
+        assertEquals("对不起，sgf文件保存失败。", ShadowToast.getTextOfLatestToast());
+        exportAs(d, "7.Up");
+        assertEquals("你的sgf文件已经保存。", ShadowToast.getTextOfLatestToast());
         assertTrue(new File(Environment.getExternalStorageDirectory(), "f7up.sgf").exists());
 
         GameView g = readAndOpen("f7up.sgf");
@@ -71,6 +81,12 @@ public class SgfTest {
         w.write("(;GM[1]FF[4]SZ[19]EV[Cup]DT[2020]PB[A]PW[B]RE[B+R]C[a \\] (comment)]\nAB[dd][pp]AW[dp]\n"
                 + ";W[qd](;B[oc];W[qf]C[main])(;B[qf];W[oc]))");
         w.close();
+        File other = new File(Environment.getExternalStorageDirectory(), "old");
+        other.mkdirs();
+        w = new FileWriter(new File(other, "old.sgf"));
+        w.write("(;GN[Old];B[aa])");
+        w.close();
+        assertEquals("Old", readAndOpen("old/old.sgf").titleTextView.getText().toString());
         GameView g = readAndOpen("games/ko.sgf");
         assertEquals("Cup|2020|A|B|B+R|白先|共3手", g.titleTextView.getText() + "|" + g.timeTextView.getText()
                 + "|" + g.blacknameTextView.getText() + "|" + g.whitenameTextView.getText() + "|"
