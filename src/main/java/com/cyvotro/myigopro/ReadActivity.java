@@ -219,7 +219,7 @@ public class ReadActivity extends AppCompatActivity {
     }
     /**
      * Returns the whole file with each line ending in "\n"; any failure, such as a missing file,
-     * returns an empty string.
+     * is told to the user and returns an empty string.
      */
     public String readFromBuffer(String filename) {
         StringBuffer sb = new StringBuffer();
@@ -237,6 +237,7 @@ public class ReadActivity extends AppCompatActivity {
         }
         catch (Exception ex) {
             ex.printStackTrace();
+            Toast.makeText(ReadActivity.this, "对不起，无法读取该文件。", Toast.LENGTH_SHORT).show();
             return "";
         }
         return sb.toString();

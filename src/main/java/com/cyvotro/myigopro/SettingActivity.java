@@ -125,10 +125,12 @@ public class SettingActivity extends AppCompatActivity {
             if (whitefirstStr.equals("false")){
                 blackfirstCheckBox.setChecked(true);
                 whitefirstCheckBox.setChecked(false);
+                selectedTextView.setText("死活棋谱(黑先)");
             }
             if (whitefirstStr.equals("true")){
                 blackfirstCheckBox.setChecked(false);
                 whitefirstCheckBox.setChecked(true);
+                selectedTextView.setText("死活棋谱(白先)");
             }
 
         }
