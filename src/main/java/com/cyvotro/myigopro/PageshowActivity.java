@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -33,13 +32,13 @@ public class PageshowActivity extends AppCompatActivity {
                 });
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-        pageshowView = (PageshowView)findViewById(R.id.pageshowView);
+        pageshowView = findViewById(R.id.pageshowView);
         Bundle extras = getIntent().getExtras();
         // Throws NullPointerException if the intent has no extras or no "From" value.
         fromStr = extras.getString("From");
 
-        pageshowView.showButton = (Button)findViewById(R.id.button_pageshowshow);
-        pageshowView.backButton = (Button)findViewById(R.id.button_pageshowback);
+        pageshowView.showButton = findViewById(R.id.button_pageshowshow);
+        pageshowView.backButton = findViewById(R.id.button_pageshowback);
         pageshowView.backButton.setOnClickListener(new View.OnClickListener () {
             public void onClick(View v)
             {

@@ -68,24 +68,24 @@ public class SettingActivity extends AppCompatActivity {
         kWhichkind=Integer.valueOf(kindStr);
 
         //把手机上的控件实例化
-        saveButton = (Button) findViewById(R.id.button_setsave);
-        titleEditText = (EditText) findViewById(R.id.editText_settitle);
-        timeEditText = (EditText) findViewById(R.id.editText_settime);
-        blackEditText = (EditText) findViewById(R.id.editText_setblack);
-        whiteEditText = (EditText) findViewById(R.id.editText_setwhite);
-        resultEditText = (EditText) findViewById(R.id.editText_setresult);
+        saveButton = findViewById(R.id.button_setsave);
+        titleEditText = findViewById(R.id.editText_settitle);
+        timeEditText = findViewById(R.id.editText_settime);
+        blackEditText = findViewById(R.id.editText_setblack);
+        whiteEditText = findViewById(R.id.editText_setwhite);
+        resultEditText = findViewById(R.id.editText_setresult);
         titleEditText.setHint("赛事名称");
         timeEditText.setHint("赛事时间");
         blackEditText.setHint("黑方姓名");
         whiteEditText.setHint("白方姓名");
         resultEditText.setHint("比赛结果");
-        selectedTextView = (TextView) findViewById(R.id.textView_settype2);
-        normalCheckBox = (CheckBox) findViewById(R.id.checkBox_normal);
-        chineseCheckBox = (CheckBox) findViewById(R.id.checkBox_chinese);
-        rangziCheckBox = (CheckBox) findViewById(R.id.checkBox_rangzi);
-        sihuoCheckBox = (CheckBox) findViewById(R.id.checkBox_sihuoti);
-        blackfirstCheckBox = (CheckBox) findViewById(R.id.checkBox_blackfirst);
-        whitefirstCheckBox = (CheckBox) findViewById(R.id.checkBox_whitefirst);
+        selectedTextView = findViewById(R.id.textView_settype2);
+        normalCheckBox = findViewById(R.id.checkBox_normal);
+        chineseCheckBox = findViewById(R.id.checkBox_chinese);
+        rangziCheckBox = findViewById(R.id.checkBox_rangzi);
+        sihuoCheckBox = findViewById(R.id.checkBox_sihuoti);
+        blackfirstCheckBox = findViewById(R.id.checkBox_blackfirst);
+        whitefirstCheckBox = findViewById(R.id.checkBox_whitefirst);
         if (kWhichkind==1){
             normalCheckBox.setChecked(true);
             chineseCheckBox.setChecked(false);
