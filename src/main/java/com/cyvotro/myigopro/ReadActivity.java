@@ -106,10 +106,7 @@ public class ReadActivity extends AppCompatActivity {
                 // at adsposition; the value is never reset here, so later closes repeat the same
                 // open.
                 if (kWhichButton==1) {
-                    String onestr;
-                    String strEntryFileName;
-                    strEntryFileName=file_list.get(adsposition);
-                    onestr = readFromBuffer(strEntryFileName);
+                    String onestr = readFromBuffer(file_list.get(adsposition));
 
                     Intent intent = new Intent();
                     intent.setClass(ReadActivity.this, GameActivity.class);
@@ -120,7 +117,6 @@ public class ReadActivity extends AppCompatActivity {
                     startActivity(intent);
                     finish();
                 }
-                int k=kWhichButton;
                 // Code to be executed when the interstitial ad is closed.
                 System.out.println("Load the next Ad!!!!!!!!!!!!!!!!!!!!!");
                 mInterstitialAd.loadAd(new AdRequest.Builder().build());
@@ -166,7 +162,6 @@ public class ReadActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //position是被点击行的位置,比如第一项就是0
-                String strRow=String.valueOf(position);
                 // Stored so onAdClosed can find the chosen row, since the ad is shown
                 // asynchronously between the tap and the open.
                 adsposition=position;
@@ -175,12 +170,9 @@ public class ReadActivity extends AppCompatActivity {
                     mInterstitialAd.show();
                 }
                 else {
-                    String onestr;
-                    String strEntryFileName;
                     // Same open path as onAdClosed, used when no ad is ready so the tap is never
                     // blocked by a failed or pending load.
-                    strEntryFileName=file_list.get(adsposition);
-                    onestr = readFromBuffer(strEntryFileName);
+                    String onestr = readFromBuffer(file_list.get(adsposition));
                     Intent intent = new Intent();
                     intent.setClass(ReadActivity.this, GameActivity.class);
                     intent.putExtra("BookNum", "1");
@@ -210,7 +202,7 @@ public class ReadActivity extends AppCompatActivity {
                         // Cuts the name three characters after the last dot, keeping the
                         // extension; "game.SGF" stays "game.SGF". The path is kept relative to the
                         // storage root, which readFromBuffer resolves it against.
-                        strentryfilename=tempstr.substring(0,tempstr.lastIndexOf(".")+4).toString();
+                        strentryfilename=tempstr.substring(0,tempstr.lastIndexOf(".")+4);
                         file_list.add(strentryfilename);
                     }
                 }

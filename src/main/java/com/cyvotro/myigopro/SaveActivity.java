@@ -125,7 +125,6 @@ public class SaveActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //position是被点击行的位置,比如第一项就是0
-                String strRow=String.valueOf(position);
                 clickedrow=position;
                 // Reloads from the database so the position maps to the same row order the adapter
                 // was built from.
@@ -219,8 +218,7 @@ public class SaveActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (clickedrow>=0) {
                     // Deletes by the id remembered at the last click, not by the list position.
-                    String mStr = idstrFromSql;
-                    deleteFromSql(mStr);
+                    deleteFromSql(idstrFromSql);
                     // Cleared so open and delete require a fresh selection after the row is gone.
                     clickedrow=-1;
                     selectedTextView.setText("点击列表选择棋谱");
@@ -250,15 +248,13 @@ public class SaveActivity extends AppCompatActivity {
         openButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String onestr;
                 if (clickedrow>=0) {
-                    onestr=onestrFromSql;
                     Intent intent=new Intent();
                     intent.setClass(SaveActivity.this,GameActivity.class);
                     intent.putExtra("BookNum", "0");
                     intent.putExtra("WhichNum", "0");
                     intent.putExtra("kButton","1");
-                    intent.putExtra("QipuStr", onestr);
+                    intent.putExtra("QipuStr", onestrFromSql);
                     startActivity(intent);
                     finish();
                 }
@@ -311,15 +307,12 @@ public class SaveActivity extends AppCompatActivity {
      * and rows no longer line up with database positions. Requires a non-empty list.
      */
     public static String[] ListArrayToStringArray(List<String> arrayList) {
-        // Overwritten below before it is read.
-        String[] tempstrandarray = "".split("[#]");
         String strStringArray = arrayList.get(0);
         for(int i = 1; i < arrayList.size(); i++) {
             strStringArray += "#";
             strStringArray += arrayList.get(i);
         }
-        tempstrandarray = strStringArray.split("[#]");
-        return tempstrandarray;
+        return strStringArray.split("[#]");
     }
     public void saveToSqlite(String idstr,String onestr,String twostr){
         // Each helper opens and closes its own database handle, so no connection stays open
