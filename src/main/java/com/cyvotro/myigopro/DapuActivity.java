@@ -154,21 +154,11 @@ public class DapuActivity extends AppCompatActivity {
 
         // All four extras are required. A missing bundle is a null pointer, and a non-numeric
         // "Kind" makes Integer.valueOf throw.
-        Intent returnIntent = getIntent();
-        Bundle bundle1 = returnIntent.getExtras();
-        fromStr = bundle1.getString("From");
-
-        Intent returnIntent2 = getIntent();
-        Bundle bundle2 = returnIntent2.getExtras();
-        kindStr = bundle2.getString("Kind");
-
-        Intent returnIntent3 = getIntent();
-        Bundle bundle3 = returnIntent3.getExtras();
-        passStr = bundle3.getString("Pass");
-
-        Intent returnIntent5 = getIntent();
-        Bundle bundle5 = returnIntent5.getExtras();
-        whitefirstStr = bundle5.getString("White");
+        Bundle bundle = getIntent().getExtras();
+        fromStr = bundle.getString("From");
+        kindStr = bundle.getString("Kind");
+        passStr = bundle.getString("Pass");
+        whitefirstStr = bundle.getString("White");
 
         kWhichkind = Integer.valueOf(kindStr);
 
