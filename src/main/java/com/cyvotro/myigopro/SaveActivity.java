@@ -292,13 +292,13 @@ public class SaveActivity extends AppCompatActivity {
 
     //counter
     private void saveStoredTotal(int total){
-        SharedPreferences preferences= getSharedPreferences("Anytime",0);
+        SharedPreferences preferences= getSharedPreferences("Anytime",MODE_PRIVATE);
         SharedPreferences.Editor editor =preferences.edit();
         editor.putInt("total",total);
         editor.commit();
     }
     private int readStoredTotal(){
-        SharedPreferences preferences=getSharedPreferences("Anytime",0);
+        SharedPreferences preferences=getSharedPreferences("Anytime",MODE_PRIVATE);
         return  preferences.getInt("total",0);
 
     }
