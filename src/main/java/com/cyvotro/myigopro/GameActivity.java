@@ -29,7 +29,7 @@ public class GameActivity extends AppCompatActivity {
     String booknumStr = "";
     String whichnumStr = "";
     String buttonStr = "";
-    String fourStr = "";
+    String qipuStr = "";
     int kButton;
     // which button triggered the interstitial ad: 1 prev game, 2 next game, 3 open
     int kWhichButton;
@@ -142,7 +142,7 @@ public class GameActivity extends AppCompatActivity {
         booknumStr = bundle.getString("BookNum");
         whichnumStr = bundle.getString("WhichNum");
         buttonStr = bundle.getString("kButton");
-        fourStr = bundle.getString("QipuStr");
+        qipuStr = bundle.getString("QipuStr");
         // Throws if the "kButton" extra is missing or not a number; the extras bundle itself must
         // be present too.
         kButton = Integer.valueOf(buttonStr);
@@ -210,13 +210,13 @@ public class GameActivity extends AppCompatActivity {
                     gameView.invalidate();
                 }
                 if(kButton == 1){
-                    gameView.PersonQiPuStr = fourStr;
+                    gameView.PersonQiPuStr = qipuStr;
                     gameView.PrepareQiPu(gameView.PersonQiPuStr);
                     gameView.invalidate();
                 }
                 if(kButton == 5){
-                    gameView.sgfQiPuStr = fourStr;
-                    gameView.OpenSGFfilePressed(fourStr);
+                    gameView.sgfQiPuStr = qipuStr;
+                    gameView.OpenSGFfilePressed(qipuStr);
                 }
             }
         });
