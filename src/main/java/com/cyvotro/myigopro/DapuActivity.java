@@ -108,11 +108,10 @@ public class DapuActivity extends AppCompatActivity {
                     // This repeats the direct-save branch of the save button. SavePressed must run
                     // before stringForSave is read, because that field holds the text it builds.
                     dapuView.SavePressed();
-                    String passStr = dapuView.stringForSave;
                     Intent intent = new Intent();
                     intent.setClass(DapuActivity.this,SaveActivity.class);
                     intent.putExtra("From","dapu");
-                    intent.putExtra("Pass",passStr);
+                    intent.putExtra("Pass",dapuView.stringForSave);
                     startActivity(intent);
                     DapuActivity.this.finish();
                 }
@@ -494,11 +493,10 @@ public class DapuActivity extends AppCompatActivity {
                             //先保存棋谱
                             dapuView.SavePressed();
                             //传递信息
-                            String passStr = dapuView.stringForSave;
                             Intent intent = new Intent();
                             intent.setClass(DapuActivity.this,SaveActivity.class);
                             intent.putExtra("From","dapu");
-                            intent.putExtra("Pass",passStr);
+                            intent.putExtra("Pass",dapuView.stringForSave);
                             startActivity(intent);
                             DapuActivity.this.finish();
                         }
